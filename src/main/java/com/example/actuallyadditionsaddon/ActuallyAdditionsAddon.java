@@ -1,9 +1,12 @@
 package com.example.actuallyadditionsaddon;
 
+import com.example.actuallyadditionsaddon.network.ToggleAutoSettingPayload;
+
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,6 +23,7 @@ public class ActuallyAdditionsAddon {
         // The setup listener goes on the mod bus here, since only the mod container receives
         // lifecycle events like common setup.
         modEventBus.addListener(this::onCommonSetup);
+        modEventBus.addListener(this::registerPayloads);
 
         // Each register call hooks a deferred register to the mod bus; entries are created later,
         // when the registry events fire, not here.
@@ -32,5 +36,13 @@ public class ActuallyAdditionsAddon {
 
     private void onCommonSetup(final FMLCommonSetupEvent event) {
         LOGGER.info("Actually Additions Addon common setup complete");
+    }
+
+    /**
+     * The auto buttons' payload goes from the client to the server only.
+     */
+    private void registerPayloads(final RegisterPayloadHandlersEvent event) {
+        event.registrar("1").playToServer(ToggleAutoSettingPayload.TYPE, ToggleAutoSettingPayload.STREAM_CODEC,
+                ToggleAutoSettingPayload::handle);
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Mojang DataFixerUpper's MapCodec.
+package com.mojang.serialization;
+
+public class MapCodec<A> {
+}

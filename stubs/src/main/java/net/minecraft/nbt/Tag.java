@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1's NBT Tag.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte TAG_INT = 3;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+
+    byte getId();
+}

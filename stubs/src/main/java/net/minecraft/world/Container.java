@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.1's Container.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+
+    static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player) {
+        return blockEntity.getLevel() != null && blockEntity.getLevel().getBlockEntity(blockEntity.getBlockPos()) == blockEntity
+                && player.canInteractWithBlock(blockEntity.getBlockPos(), 4.0);
+    }
+}

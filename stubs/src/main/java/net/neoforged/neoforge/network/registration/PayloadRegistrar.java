@@ -1,0 +1,31 @@
+// Stand-in for NeoForge 21.1's PayloadRegistrar.
+package net.neoforged.neoforge.network.registration;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    /** Stand-in: what the server accepts, by payload id. */
+    public static final Map<ResourceLocation, ServerBound<?>> TO_SERVER = new LinkedHashMap<>();
+    private final String version;
+
+    public PayloadRegistrar(String version) {
+        this.version = version;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
+        TO_SERVER.put(type.id(), new ServerBound<>(reader, handler, version));
+        return this;
+    }
+
+    public record ServerBound<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+            IPayloadHandler<T> handler, String version) {
+    }
+}
