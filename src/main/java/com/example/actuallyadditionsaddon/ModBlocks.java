@@ -16,19 +16,14 @@ public class ModBlocks {
     public static final DeferredRegister.Blocks BLOCKS =
             DeferredRegister.createBlocks(ActuallyAdditionsAddon.MOD_ID);
 
-    /**
-     * The ids match the block entity types and the block.actuallyadditionsaddon.* names.
-     */
+    // The ids match the block entity types and the block.actuallyadditionsaddon.* names.
     public static final DeferredBlock<CompactEmpowererBlock> COMPACT_EMPOWERER =
             registerBlock("compact_empowerer", CompactEmpowererBlock::new);
 
     public static final DeferredBlock<AutomaticAtomicReconstructorBlock> AUTOMATIC_ATOMIC_RECONSTRUCTOR =
             registerBlock("automatic_atomic_reconstructor", AutomaticAtomicReconstructorBlock::new);
 
-    /**
-     * Registers the block and its item form under the same id, so the block can be held, placed and
-     * listed in the creative tab.
-     */
+    // Registers the block and its item form under the same id.
     private static <T extends Block> DeferredBlock<T> registerBlock(String name, Function<BlockBehaviour.Properties, T> factory) {
         DeferredBlock<T> block = BLOCKS.registerBlock(name, factory, BlockBehaviour.Properties.of());
         ModItems.ITEMS.registerSimpleBlockItem(name, block);

@@ -15,10 +15,7 @@ public class ModMenuTypes {
     public static final DeferredRegister<MenuType<?>> MENUS =
             DeferredRegister.create(Registries.MENU, ActuallyAdditionsAddon.MOD_ID);
 
-    /**
-     * The client builds its menu through the client constructor, from the block position that the
-     * server writes when it opens the menu.
-     */
+    // The client builds its menu from the block position that the server writes when it opens the menu.
     public static final DeferredHolder<MenuType<?>, MenuType<CompactEmpowererMenu>> COMPACT_EMPOWERER_MENU =
             MENUS.register("compact_empowerer_menu", () -> IMenuTypeExtension.create(CompactEmpowererMenu::new));
 

@@ -43,9 +43,7 @@ public class AutomaticAtomicReconstructorBlock extends BaseEntityBlock {
                 (tickLevel, pos, tickState, blockEntity) -> blockEntity.tick(tickLevel, pos, tickState));
     }
 
-    /**
-     * The server opens the menu and sends the position, from which the client builds its menu.
-     */
+    // The server opens the menu and sends the position, from which the client builds its menu.
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
         if (!level.isClientSide() && level.getBlockEntity(pos) instanceof AutomaticAtomicReconstructorBlockEntity blockEntity) {
@@ -54,9 +52,7 @@ public class AutomaticAtomicReconstructorBlock extends BaseEntityBlock {
         return InteractionResult.sidedSuccess(level.isClientSide());
     }
 
-    /**
-     * Spills the contents only when the block is really replaced, not when its state changes.
-     */
+    // Spills the contents only when the block is really replaced, not when its state changes.
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof AutomaticAtomicReconstructorBlockEntity blockEntity) {

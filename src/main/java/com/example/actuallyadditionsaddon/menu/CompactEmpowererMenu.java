@@ -11,10 +11,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class CompactEmpowererMenu extends MachineMenu {
 
-    /**
-     * Client side: the block entity is found from the position the server sent, and the data is
-     * filled by the server's sync.
-     */
+    // Client side: the block entity at the position the server sent; the server's sync fills the data.
     public CompactEmpowererMenu(int containerId, Inventory playerInventory, FriendlyByteBuf extraData) {
         this(containerId, playerInventory, playerInventory.player.level().getBlockEntity(extraData.readBlockPos()),
                 new SimpleContainerData(DATA_COUNT));

@@ -14,9 +14,8 @@ import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 /**
- * The menu of both machines: the machine's slots first, in the order of its item handler, then the
- * 27 inventory slots and the hotbar. The 10 data values use the indexes of the block entities'
- * ContainerData.
+ * Both machines' menu: the machine's slots in handler order, the inventory, the hotbar, and the 10
+ * data values of the block entities' ContainerData.
  */
 public abstract class MachineMenu extends AbstractContainerMenu {
     public static final int DATA_COUNT = 10;
@@ -26,9 +25,7 @@ public abstract class MachineMenu extends AbstractContainerMenu {
     private final ContainerData data;
     private final int outputSlot;
 
-    /**
-     * slotPositions holds x and y of each machine slot, in slot order.
-     */
+    // slotPositions: x and y of each machine slot, in slot order.
     protected MachineMenu(MenuType<?> menuType, int containerId, Inventory playerInventory, BlockEntity blockEntity,
                           IItemHandler itemHandler, ContainerData data, int outputSlot, int... slotPositions) {
         super(menuType, containerId);
@@ -93,9 +90,6 @@ public abstract class MachineMenu extends AbstractContainerMenu {
         return data.get(5) != 0;
     }
 
-    /**
-     * Progress scaled to size pixels; 0 while nothing is crafted.
-     */
     public int getScaledProgress(int size) {
         int progress = data.get(0);
         int maxProgress = data.get(1);

@@ -15,7 +15,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 public class CompactEmpowererScreen extends AbstractContainerScreen<CompactEmpowererMenu> {
 
-    // Top-left of the 16x16 item area relative to the GUI origin; frames are drawn 1 px up/left.
+    // Slots as CompactEmpowererMenu places them; frames are drawn 1 px up and left.
     private static final int BASE_X = 58, BASE_Y = 35;
     private static final int[][] MODIFIERS = {{58, 18}, {80, 35}, {58, 52}, {36, 35}};
     private static final int OUTPUT_X = 130, OUTPUT_Y = 35;
@@ -60,17 +60,13 @@ public class CompactEmpowererScreen extends AbstractContainerScreen<CompactEmpow
         drawSlot(guiGraphics, x + UPGRADE_X - 1, y + UPGRADE_2_Y - 1, false);
         drawProgressArrow(guiGraphics, x + ARROW_X, y + ARROW_Y);
         drawEnergyBar(guiGraphics, x + ENERGY_X, y + ENERGY_Y);
-        drawAutoButton(guiGraphics, x + AUTO_INPUT_X, y + AUTO_BTN_Y, menu.isAutoInput(), "I", mouseX, mouseY);
-        drawAutoButton(guiGraphics, x + AUTO_OUTPUT_X, y + AUTO_BTN_Y, menu.isAutoOutput(), "O", mouseX, mouseY);
-        int invY = y + 83;
-        for (int row = 0; row < 3; row++) {
+        drawAutoButton(guiGraphics, x + AUTO_INPUT_X, y + AUTO_BTN_Y, menu.isAutoInput(), mouseX, mouseY);
+        drawAutoButton(guiGraphics, x + AUTO_OUTPUT_X, y + AUTO_BTN_Y, menu.isAutoOutput(), mouseX, mouseY);
+        // Three inventory rows from y 83, the hotbar at 141.
+        for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 9; col++) {
-                drawSlot(guiGraphics, x + 7 + col * 18, invY + row * 18, false);
+                drawSlot(guiGraphics, x + 7 + col * 18, y + 83 + row * 18 + (row == 3 ? 4 : 0), false);
             }
-        }
-        invY += 58;
-        for (int col = 0; col < 9; col++) {
-            drawSlot(guiGraphics, x + 7 + col * 18, invY, false);
         }
     }
 
@@ -117,12 +113,10 @@ public class CompactEmpowererScreen extends AbstractContainerScreen<CompactEmpow
     }
 
     // Screen coordinates, unlike isHovering.
-    private void drawAutoButton(GuiGraphics g, int x, int y, boolean enabled, String symbol, int mouseX, int mouseY) {
-        int size = 8;
-        boolean hover = mouseX >= x && mouseX < x + size && mouseY >= y && mouseY < y + size;
-        int bgColor = enabled ? (hover ? 0xFF00DD00 : 0xFF00AA00) : (hover ? 0xFF777777 : 0xFF555555);
-        g.fill(x, y, x + size, y + size, 0xFF333333);
-        g.fill(x + 1, y + 1, x + size - 1, y + size - 1, bgColor);
+    private void drawAutoButton(GuiGraphics g, int x, int y, boolean enabled, int mouseX, int mouseY) {
+        boolean hover = mouseX >= x && mouseX < x + 8 && mouseY >= y && mouseY < y + 8;
+        g.fill(x, y, x + 8, y + 8, 0xFF333333);
+        g.fill(x + 1, y + 1, x + 7, y + 7, enabled ? (hover ? 0xFF00DD00 : 0xFF00AA00) : (hover ? 0xFF777777 : 0xFF555555));
     }
 
     @Override
@@ -181,14 +175,9 @@ public class CompactEmpowererScreen extends AbstractContainerScreen<CompactEmpow
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        int x = this.leftPos, y = this.topPos;
-        boolean inRow = mouseY >= y + AUTO_BTN_Y && mouseY < y + AUTO_BTN_Y + 8;
-        if (inRow && mouseX >= x + AUTO_INPUT_X && mouseX < x + AUTO_INPUT_X + 8) {
-            PacketDistributor.sendToServer(new ToggleAutoSettingPayload(menu.getBlockPos(), true));
-            return true;
-        }
-        if (inRow && mouseX >= x + AUTO_OUTPUT_X && mouseX < x + AUTO_OUTPUT_X + 8) {
-            PacketDistributor.sendToServer(new ToggleAutoSettingPayload(menu.getBlockPos(), false));
+        boolean input = isHovering(AUTO_INPUT_X, AUTO_BTN_Y, 8, 8, (int) mouseX, (int) mouseY);
+        if (input || isHovering(AUTO_OUTPUT_X, AUTO_BTN_Y, 8, 8, (int) mouseX, (int) mouseY)) {
+            PacketDistributor.sendToServer(new ToggleAutoSettingPayload(menu.getBlockPos(), input));
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);

@@ -2,14 +2,13 @@
 package net.minecraft.locale;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,16 +17,13 @@ public class Language {
     private static final Map<String, String> TRANSLATIONS = new HashMap<>();
 
     /** Called by the loader with the namespaces of the host and the mods. */
-    public static void load(ClassLoader loader, List<String> namespaces) {
+    @SuppressWarnings("unchecked")
+    public static void load(ClassLoader loader, List<String> namespaces) throws IOException {
         for (String namespace : namespaces) {
-            try {
-                for (URL url : java.util.Collections.list(loader.getResources("assets/" + namespace + "/lang/en_us.json"))) {
-                    try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                        TRANSLATIONS.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() { }.getType()));
-                    }
+            for (URL url : Collections.list(loader.getResources("assets/" + namespace + "/lang/en_us.json"))) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    TRANSLATIONS.putAll(new Gson().fromJson(reader, Map.class));
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             }
         }
     }

@@ -60,6 +60,16 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof ListTag tag ? tag : new ListTag();
     }
 
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CompoundTag compound && compound.tags.equals(tags);
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
+    }
+
     public record StringTag(String value) implements Tag {
         @Override
         public byte getId() {

@@ -64,15 +64,9 @@ public class GuiGraphics {
         return x + font.width(plain);
     }
 
-    /** Stands for an item's icon: a square in a colour of its id, with the count beside it. */
+    /** Stands for an item's icon: a square in a colour of its id. */
     public void renderItem(ItemStack stack, int x, int y) {
         fill(x + 1, y + 1, x + 15, y + 15, 0xFF000000 | BuiltInRegistries.ITEM.getKey(stack.getItem()).hashCode() & 0xFFFFFF);
-    }
-
-    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
-        if (stack.getCount() > 1) {
-            drawString(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFF, true);
-        }
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {

@@ -9,15 +9,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
-    private final DisplayItemsGenerator displayItemsGenerator;
-
-    private CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
-        this.displayItemsGenerator = builder.displayItemsGenerator;
-    }
+    private Component displayName = Component.literal("");
+    private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
+    private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
     public static Builder builder() {
         return new Builder();
@@ -53,27 +47,25 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.literal("");
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
-        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
+        private final CreativeModeTab tab = new CreativeModeTab();
 
         public Builder title(Component title) {
-            this.displayName = title;
+            tab.displayName = title;
             return this;
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
+            tab.iconGenerator = icon;
             return this;
         }
 
         public Builder displayItems(DisplayItemsGenerator generator) {
-            this.displayItemsGenerator = generator;
+            tab.displayItemsGenerator = generator;
             return this;
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(this);
+            return tab;
         }
     }
 }

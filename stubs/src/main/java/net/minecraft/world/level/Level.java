@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public class Level {
-    private static final RegistryAccess REGISTRY_ACCESS = new RegistryAccess() { };
+    private static final HolderLookup.Provider REGISTRY_ACCESS = new HolderLookup.Provider() { };
     public final boolean isClientSide;
     private final RecipeManager recipeManager = new RecipeManager();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -43,7 +43,7 @@ public class Level {
         return recipeManager;
     }
 
-    public RegistryAccess registryAccess() {
+    public HolderLookup.Provider registryAccess() {
         return REGISTRY_ACCESS;
     }
 
@@ -52,7 +52,7 @@ public class Level {
     }
 
     /** Places a state; the old block's onRemove runs while its block entity is still there, as the game does. */
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         BlockState old = getBlockState(pos);
         getBlockEntity(pos);
         blocks.put(pos, state);
@@ -65,12 +65,8 @@ public class Level {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        return setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
     }
 
     /** Like the game, reading a block entity loads its chunk. */
@@ -99,7 +95,7 @@ public class Level {
         return ((long) (pos.getX() >> 4) << 32) | ((pos.getZ() >> 4) & 0xFFFFFFFFL);
     }
 
-    /** No client is connected to the stand-in level, so there is nobody to tell. */
+    /** No client is connected to tell. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 

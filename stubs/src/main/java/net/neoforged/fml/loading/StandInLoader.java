@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
@@ -26,7 +25,6 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -47,11 +45,7 @@ public final class StandInLoader {
                 "item " + new ItemStack(item).getHoverName().getString() + ": max stack " + item.getDefaultMaxStackSize()));
         BuiltInRegistries.CREATIVE_MODE_TAB.keySet().stream().map(BuiltInRegistries.CREATIVE_MODE_TAB::get).forEach(tab -> System.out.println(
                 "creative tab \"" + tab.getDisplayName().getString() + "\": icon " + tab.getIconItem() + ", entries " + tab.getDisplayItems()));
-        for (BlockCapability<?, ?> capability : List.of(Capabilities.EnergyStorage.BLOCK, Capabilities.ItemHandler.BLOCK)) {
-            System.out.println("capability " + capability.name() + ": " + capability.registeredTypes().stream().map(BuiltInRegistries.BLOCK_ENTITY_TYPE::getKey).filter(java.util.Objects::nonNull).toList());
-        }
         System.out.println("payloads to the server: " + PayloadRegistrar.TO_SERVER.keySet());
-        System.out.println("screens: " + MenuScreens.SCREENS.keySet().stream().map(BuiltInRegistries.MENU::getKey).toList());
     }
 
     /** Loads the mod once; later calls hand back the same mod, since the registries are global. */

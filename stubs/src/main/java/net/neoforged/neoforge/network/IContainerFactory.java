@@ -1,13 +1,13 @@
 // Stand-in for NeoForge 21.1's IContainerFactory.
 package net.neoforged.neoforge.network;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 
 public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
-    T create(int windowId, Inventory inv, RegistryFriendlyByteBuf data);
+    T create(int windowId, Inventory inv, FriendlyByteBuf data);
 
     @Override
     default T create(int windowId, Inventory inv) {

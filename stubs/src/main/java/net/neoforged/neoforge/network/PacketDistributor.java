@@ -6,7 +6,7 @@ import io.netty.buffer.Unpooled;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -27,8 +27,8 @@ public final class PacketDistributor {
             throw new IllegalStateException("Unknown payload " + payload.type().id() + ": no handler is registered for it");
         }
         Player sender = Minecraft.getInstance().player;
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), sender.level().registryAccess());
-        ((net.minecraft.network.codec.StreamCodec<? super RegistryFriendlyByteBuf, T>) entry.codec()).encode(buffer, (T) payload);
+        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        entry.codec().encode(buffer, (T) payload);
         T received = entry.codec().decode(buffer);
         entry.handler().handle(received, new IPayloadContext() {
             @Override

@@ -40,7 +40,7 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        return add(DeferredHolder.create(registryKey, id(name)), supplier);
+        return add(new DeferredHolder<>(ResourceKey.create(registryKey, id(name))), supplier);
     }
 
     protected <I extends T, H extends DeferredHolder<T, I>> H add(H holder, Supplier<? extends I> supplier) {
@@ -96,13 +96,9 @@ public class DeferredRegister<T> {
             super(Registries.BLOCK, namespace);
         }
 
-        @Override
-        public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return add(new DeferredBlock<>(id(name)), supplier);
-        }
-
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory, BlockBehaviour.Properties properties) {
-            return register(name, () -> factory.apply(properties));
+        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory,
+                BlockBehaviour.Properties properties) {
+            return add(new DeferredBlock<>(id(name)), () -> factory.apply(properties));
         }
     }
 }

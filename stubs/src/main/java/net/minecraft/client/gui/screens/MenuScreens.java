@@ -4,6 +4,7 @@ package net.minecraft.client.gui.screens;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -13,12 +14,12 @@ public class MenuScreens {
     public static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new LinkedHashMap<>();
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Screen create(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
+    public static AbstractContainerScreen<?> create(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
         ScreenConstructor constructor = SCREENS.get(type);
         return constructor == null ? null : constructor.create(menu, inventory, title);
     }
 
-    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends AbstractContainerScreen<?>> {
         U create(T menu, Inventory inventory, Component title);
     }
 }

@@ -8,7 +8,7 @@ import java.util.OptionalInt;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -52,7 +52,7 @@ public class Player extends Entity {
         if (menu == null) {
             return OptionalInt.empty();
         }
-        RegistryFriendlyByteBuf extraData = new RegistryFriendlyByteBuf(Unpooled.buffer(), level().registryAccess());
+        FriendlyByteBuf extraData = new FriendlyByteBuf(Unpooled.buffer());
         extraData.writeBlockPos(pos);
         AbstractContainerMenu clientMenu = menu.getType().create(containerCounter, inventory, extraData);
         menu.setRemote(clientMenu);

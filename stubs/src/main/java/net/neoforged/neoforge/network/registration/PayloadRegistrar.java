@@ -4,7 +4,7 @@ package net.neoforged.neoforge.network.registration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
@@ -20,12 +20,12 @@ public class PayloadRegistrar {
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
+            StreamCodec<? super FriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
         TO_SERVER.put(type.id(), new ServerBound<>(reader, handler, version));
         return this;
     }
 
-    public record ServerBound<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+    public record ServerBound<T extends CustomPacketPayload>(StreamCodec<? super FriendlyByteBuf, T> codec,
             IPayloadHandler<T> handler, String version) {
     }
 }
