@@ -23,13 +23,11 @@ class LoadTest extends ModWorld {
     @Test
     void loadRegistersBlocksItemsTypesMenusCapabilitiesPayloadAndScreens() {
         for (String machine : List.of("compact_empowerer", "automatic_atomic_reconstructor")) {
-            assertTrue(BuiltInRegistries.BLOCK.get(id(machine)) != null, machine);
+            var type = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id(machine));
             assertEquals(BuiltInRegistries.BLOCK.get(id(machine)).asItem(), BuiltInRegistries.ITEM.get(id(machine)));
-            assertTrue(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id(machine)) != null, machine);
-            assertTrue(BuiltInRegistries.MENU.get(id(machine + "_menu")) != null, machine);
             assertTrue(MenuScreens.SCREENS.containsKey(BuiltInRegistries.MENU.get(id(machine + "_menu"))), machine);
-            assertTrue(Capabilities.EnergyStorage.BLOCK.registeredTypes().contains(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id(machine))));
-            assertTrue(Capabilities.ItemHandler.BLOCK.registeredTypes().contains(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id(machine))));
+            assertTrue(type != null && Capabilities.EnergyStorage.BLOCK.registeredTypes().contains(type));
+            assertTrue(Capabilities.ItemHandler.BLOCK.registeredTypes().contains(type));
         }
         assertEquals(4, ModItems.SPEED_UPGRADE.get().getDefaultMaxStackSize());
         assertEquals(4, ModItems.EFFICIENCY_UPGRADE.get().getDefaultMaxStackSize());

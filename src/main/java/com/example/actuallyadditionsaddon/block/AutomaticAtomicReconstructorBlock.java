@@ -6,19 +6,16 @@ import com.example.actuallyadditionsaddon.blockentity.AutomaticAtomicReconstruct
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.Nullable;
 
-public class AutomaticAtomicReconstructorBlock extends BaseEntityBlock {
+public class AutomaticAtomicReconstructorBlock extends MachineBlock {
     public static final MapCodec<AutomaticAtomicReconstructorBlock> CODEC = simpleCodec(AutomaticAtomicReconstructorBlock::new);
 
     public AutomaticAtomicReconstructorBlock(Properties properties) {
@@ -43,21 +40,10 @@ public class AutomaticAtomicReconstructorBlock extends BaseEntityBlock {
                 (tickLevel, pos, tickState, blockEntity) -> blockEntity.tick(tickLevel, pos, tickState));
     }
 
-    // The server opens the menu and sends the position, from which the client builds its menu.
     @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
-        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof AutomaticAtomicReconstructorBlockEntity blockEntity) {
-            player.openMenu(blockEntity, pos);
+    protected void dropContents(BlockEntity blockEntity) {
+        if (blockEntity instanceof AutomaticAtomicReconstructorBlockEntity reconstructor) {
+            reconstructor.drops();
         }
-        return InteractionResult.sidedSuccess(level.isClientSide());
-    }
-
-    // Spills the contents only when the block is really replaced, not when its state changes.
-    @Override
-    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof AutomaticAtomicReconstructorBlockEntity blockEntity) {
-            blockEntity.drops();
-        }
-        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 }

@@ -6,19 +6,16 @@ import com.example.actuallyadditionsaddon.blockentity.CompactEmpowererBlockEntit
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.Nullable;
 
-public class CompactEmpowererBlock extends BaseEntityBlock {
+public class CompactEmpowererBlock extends MachineBlock {
     public static final MapCodec<CompactEmpowererBlock> CODEC = simpleCodec(CompactEmpowererBlock::new);
 
     public CompactEmpowererBlock(Properties properties) {
@@ -43,21 +40,10 @@ public class CompactEmpowererBlock extends BaseEntityBlock {
                 (tickLevel, pos, tickState, blockEntity) -> blockEntity.tick(tickLevel, pos, tickState));
     }
 
-    // The server opens the menu and sends the position, from which the client builds its menu.
     @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
-        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof CompactEmpowererBlockEntity blockEntity) {
-            player.openMenu(blockEntity, pos);
+    protected void dropContents(BlockEntity blockEntity) {
+        if (blockEntity instanceof CompactEmpowererBlockEntity empowerer) {
+            empowerer.drops();
         }
-        return InteractionResult.sidedSuccess(level.isClientSide());
-    }
-
-    // Spills the contents only when the block is really replaced, not when its state changes.
-    @Override
-    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof CompactEmpowererBlockEntity blockEntity) {
-            blockEntity.drops();
-        }
-        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 }
