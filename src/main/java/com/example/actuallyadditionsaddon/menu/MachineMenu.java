@@ -21,7 +21,7 @@ public abstract class MachineMenu extends AbstractContainerMenu {
     public static final int DATA_COUNT = 10;
     private static final int PLAYER_SLOTS = 36;
 
-    protected final BlockEntity blockEntity;
+    private final BlockEntity blockEntity;
     private final ContainerData data;
     private final int outputSlot;
 

@@ -54,7 +54,7 @@ public class Level {
     /** Places a state; the old block's onRemove runs while its block entity is still there, as the game does. */
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         BlockState old = getBlockState(pos);
-        getBlockEntity(pos);
+        loadedChunks.add(chunk(pos));
         blocks.put(pos, state);
         old.onRemove(this, pos, state, false);
         if (state.getBlock() instanceof EntityBlock block && !blockEntities.containsKey(pos)) {

@@ -45,10 +45,6 @@ public class EnergyStorage implements IEnergyStorage {
         return capacity;
     }
 
-    public Tag serializeNBT(HolderLookup.Provider registries) {
-        return IntTag.valueOf(energy);
-    }
-
     public void deserializeNBT(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof IntTag intTag)) {
             throw new IllegalArgumentException("Can not deserialize to an instance that isn't the default implementation");

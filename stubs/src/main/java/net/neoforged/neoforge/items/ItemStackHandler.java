@@ -119,16 +119,12 @@ public class ItemStackHandler implements IItemHandlerModifiable {
                 stacks.set(slot, ItemStack.parseOptional(registries, item));
             }
         }
-        onLoad();
     }
 
     protected void validateSlotIndex(int slot) {
         if (slot < 0 || slot >= stacks.size()) {
             throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
         }
-    }
-
-    protected void onLoad() {
     }
 
     protected void onContentsChanged(int slot) {

@@ -13,19 +13,13 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     /** Stand-in: what the server accepts, by payload id. */
     public static final Map<ResourceLocation, ServerBound<?>> TO_SERVER = new LinkedHashMap<>();
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        TO_SERVER.put(type.id(), new ServerBound<>(reader, handler, version));
+        TO_SERVER.put(type.id(), new ServerBound<>(reader, handler));
         return this;
     }
 
     public record ServerBound<T extends CustomPacketPayload>(StreamCodec<? super FriendlyByteBuf, T> codec,
-            IPayloadHandler<T> handler, String version) {
+            IPayloadHandler<T> handler) {
     }
 }
