@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Boots the mod through the stand-in loader, as the start does, and gives each test a new level with
- * an empowering recipe (diamond with iron, gold, redstone and coal into emerald, 1000 a stand, 100
+ * an empowering recipe (diamond with iron or gold, iron, redstone and coal into emerald, 1000 a stand, 100
  * ticks) and a laser recipe (iron into gold, 3500).
  */
 abstract class ModWorld {
@@ -51,7 +51,7 @@ abstract class ModWorld {
         level = new Level(false);
         level.getRecipeManager().replaceRecipes(List.of(
                 new RecipeHolder<>(ResourceLocation.parse("test:empower"), new EmpowererRecipe(new ItemStack(Items.EMERALD),
-                        Ingredient.of(Items.DIAMOND), Ingredient.of(Items.IRON_INGOT), Ingredient.of(Items.GOLD_INGOT),
+                        Ingredient.of(Items.DIAMOND), Ingredient.of(Items.IRON_INGOT, Items.GOLD_INGOT), Ingredient.of(Items.IRON_INGOT),
                         Ingredient.of(Items.REDSTONE), Ingredient.of(Items.COAL), 1000, 100)),
                 new RecipeHolder<>(ResourceLocation.parse("test:laser"), new LaserRecipe(new ItemStack(Items.GOLD_INGOT),
                         Ingredient.of(Items.IRON_INGOT), 3500))));

@@ -379,10 +379,10 @@ public class CompactEmpowererBlockEntity extends BlockEntity implements MenuProv
     }
     
     /**
-     * Stand slots are matched greedily. Each stack claims the first unclaimed required ingredient
-     * it satisfies, so the order of the modifiers in slots 1-4 does not matter. A stack that
-     * matches nothing fails the recipe unless it is empty. Every one of the four ingredients must
-     * end up claimed.
+     * Each stand stack claims a required ingredient it satisfies, taking a claimed one where its
+     * holder can move to another, so the order of the modifiers in slots 1-4 does not matter. A
+     * stack that matches nothing fails the recipe unless it is empty. Every one of the four
+     * ingredients must end up claimed.
      */
     private boolean matchesRecipe(EmpowererRecipe recipe, SimpleContainer container) {
         // Check base item
@@ -398,21 +398,12 @@ public class CompactEmpowererBlockEntity extends BlockEntity implements MenuProv
             recipe.getStandFour()
         );
         
-        boolean[] matched = new boolean[4];
+        int[] claimedBy = {-1, -1, -1, -1};
         
         // Try to match each stand position
         for (int standIdx = 0; standIdx < 4; standIdx++) {
             ItemStack standStack = container.getItem(standIdx + 1);
-            boolean foundMatch = false;
-            
-            // Check against each required modifier
-            for (int reqIdx = 0; reqIdx < requiredMods.size(); reqIdx++) {
-                if (!matched[reqIdx] && requiredMods.get(reqIdx).test(standStack)) {
-                    matched[reqIdx] = true;
-                    foundMatch = true;
-                    break;
-                }
-            }
+            boolean foundMatch = claim(standIdx, requiredMods, container, claimedBy, new boolean[4]);
             
             // An empty stand slot is not rejected here. It only fails the recipe later if some
             // required ingredient stays unclaimed.
@@ -422,13 +413,27 @@ public class CompactEmpowererBlockEntity extends BlockEntity implements MenuProv
         }
         
         // All required modifiers must be matched
-        for (boolean match : matched) {
-            if (!match) {
+        for (int stand : claimedBy) {
+            if (stand < 0) {
                 return false;
             }
         }
         
         return true;
+    }
+
+    // Claims for the stand a free ingredient it satisfies, or a claimed one whose stand can claim another
+    private boolean claim(int standIdx, List<Ingredient> requiredMods, SimpleContainer container, int[] claimedBy, boolean[] tried) {
+        for (int reqIdx = 0; reqIdx < requiredMods.size(); reqIdx++) {
+            if (!tried[reqIdx] && requiredMods.get(reqIdx).test(container.getItem(standIdx + 1))) {
+                tried[reqIdx] = true;
+                if (claimedBy[reqIdx] < 0 || claim(claimedBy[reqIdx], requiredMods, container, claimedBy, tried)) {
+                    claimedBy[reqIdx] = standIdx;
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean canProcess(EmpowererRecipe recipe) {
@@ -571,15 +576,19 @@ public class CompactEmpowererBlockEntity extends BlockEntity implements MenuProv
         }
     }
 
-    // Check if item is already in any modifier slot
+    // Check if the modifier slots already hold the item as often as any recipe's stands take it
     private boolean isItemAlreadyInModifierSlots(ItemStack stack) {
+        int copies = 0;
         for (int slot = SLOT_MOD_1; slot <= SLOT_MOD_4; slot++) {
             ItemStack slotStack = itemHandler.getStackInSlot(slot);
             if (!slotStack.isEmpty() && ItemStack.isSameItemSameComponents(slotStack, stack)) {
-                return true;
+                copies++;
             }
         }
-        return false;
+        int held = copies;
+        return level.getRecipeManager().getAllRecipesFor(ActuallyRecipes.Types.EMPOWERING.get()).stream()
+                .noneMatch(holder -> List.of(holder.value().getStandOne(), holder.value().getStandTwo(),
+                        holder.value().getStandThree(), holder.value().getStandFour()).stream().filter(stand -> stand.test(stack)).count() > held);
     }
 
     // Check if the item is a valid base item (input for any recipe)
