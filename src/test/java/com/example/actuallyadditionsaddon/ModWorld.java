@@ -27,8 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Boots the mod through the stand-in loader, as the start does, and gives each test a new level with
- * an empowering recipe (diamond with iron or gold, iron, redstone and coal into emerald, 1000 a stand, 100
- * ticks) and a laser recipe (iron into gold, 3500).
+ * an empowering recipe (diamond with iron or gold, iron, redstone and coal into emerald, 1000 a
+ * stand, 100 ticks) and a laser recipe (iron into gold, 3500).
  */
 abstract class ModWorld {
     static final BlockPos POS = new BlockPos(0, 64, 0);
