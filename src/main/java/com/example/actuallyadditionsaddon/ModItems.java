@@ -14,10 +14,10 @@ public class ModItems {
      * Stacks cap at 4, which limits how many of one upgrade fit in a single slot.
      */
     public static final DeferredItem<Item> SPEED_UPGRADE = ITEMS.registerSimpleItem("speed_upgrade",
-            new net.minecraft.world.item.Item.Properties().stacksTo(4));
+            new Item.Properties().stacksTo(4));
 
     public static final DeferredItem<Item> EFFICIENCY_UPGRADE = ITEMS.registerSimpleItem("efficiency_upgrade",
-            new net.minecraft.world.item.Item.Properties().stacksTo(4));
+            new Item.Properties().stacksTo(4));
 
     /**
      * Without this call the items are never registered and any get() on them throws.

@@ -109,7 +109,7 @@ public class CompactEmpowererBlockEntity extends BlockEntity implements MenuProv
         int upgrades = getSpeedUpgradeCount();
         // Example: 3 upgrades give 1.0 - 0.6 = 0.4 of the base time. Five or more would reach 0 or
         // less, so the 0.1 floor takes over from 5 upgrades onward.
-        return Math.max(0.1f, 1.0f - (float)upgrades * SPEED_BONUS_PER_UPGRADE);
+        return Math.max(0.1f, 1.0f - upgrades * SPEED_BONUS_PER_UPGRADE);
     }
 
     // Calculate energy multiplier for energy cost
@@ -118,7 +118,7 @@ public class CompactEmpowererBlockEntity extends BlockEntity implements MenuProv
         int upgrades = getEfficiencyUpgradeCount();
         // Example: 2 upgrades give 0.7 of the base cost. Six upgrades give 0.1, and seven or eight
         // would go below it, so they are held at the 0.1 floor.
-        return Math.max(0.1f, 1.0f - (float)upgrades * EFFICIENCY_BONUS_PER_UPGRADE);
+        return Math.max(0.1f, 1.0f - upgrades * EFFICIENCY_BONUS_PER_UPGRADE);
     }
 
     /**
