@@ -200,7 +200,7 @@ public class AutomaticAtomicReconstructorBlockEntity extends BlockEntity impleme
 
         @Override
         public int getCount() {
-            return 10;
+            return AutomaticAtomicReconstructorMenu.DATA_COUNT;
         }
     };
 

@@ -213,7 +213,7 @@ public class CompactEmpowererBlockEntity extends BlockEntity implements MenuProv
         @Override
         public int getCount() {
             // Must equal the highest index handled in get plus one.
-            return 10; // Includes energy requirements for display
+            return CompactEmpowererMenu.DATA_COUNT; // Includes energy requirements for display
         }
     };
 

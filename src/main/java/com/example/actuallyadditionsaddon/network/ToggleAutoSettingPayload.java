@@ -1,5 +1,6 @@
 package com.example.actuallyadditionsaddon.network;
 
+import com.example.actuallyadditionsaddon.ActuallyAdditionsAddon;
 import com.example.actuallyadditionsaddon.blockentity.AutomaticAtomicReconstructorBlockEntity;
 import com.example.actuallyadditionsaddon.blockentity.CompactEmpowererBlockEntity;
 
@@ -21,7 +22,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record ToggleAutoSettingPayload(BlockPos pos, boolean isInput) implements CustomPacketPayload {
     public static final Type<ToggleAutoSettingPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("actuallyadditionsaddon", "toggle_auto_setting")
+            ResourceLocation.fromNamespaceAndPath(ActuallyAdditionsAddon.MOD_ID, "toggle_auto_setting")
     );
 
     public static final StreamCodec<FriendlyByteBuf, ToggleAutoSettingPayload> STREAM_CODEC = StreamCodec.composite(
